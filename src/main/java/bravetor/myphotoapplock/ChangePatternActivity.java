@@ -67,6 +67,7 @@ public class ChangePatternActivity extends Activity
                 // holds the pattern here.
                 editor.putString("password",enteredPassword).commit();
                 editor.putBoolean("is_password_set",true).commit();
+                editor.putString("password_type","pattern").commit();
                 finish();
                 AppLockLogEvents.logEvents("main_screen", "Confirm Password", "confirm_password", "");
             }

@@ -72,7 +72,7 @@ public class EmptyActivity extends AppCompatActivity {
                 }
                 else{
                     if(pass_type.equals("pattern")){
-                        Intent i = new Intent(EmptyActivity.this,PatternSetActivity.class);
+                        Intent i = new Intent(EmptyActivity.this,ChangePatternActivity.class);
                         startActivity(i);
                     }
                     else{

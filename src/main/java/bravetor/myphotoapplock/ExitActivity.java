@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bravetor.myphotoapplock.Adapter.AppList_AdapterExit;
-import bravetor.myphotoapplock.Adapter.AppList_AdapterExit1;
 import bravetor.myphotoapplock.Adapter.AppList_AdapterExit2;
 import bravetor.myphotoapplock.Custom.ExpandableGridView;
 import bravetor.myphotoapplock.parser.AppList;
@@ -211,7 +209,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 appList.add(lstAppLists.get(d));
                 Log.d("size", "setRecyclerView: " + appList.size());
             }
-            final AppList_AdapterExit adapterApp = new AppList_AdapterExit(ExitActivity.this, appList);
+            final AppList_AdapterExit2 adapterApp = new AppList_AdapterExit2(ExitActivity.this, appList);
             // runOnUiThread runs at once on the main thread and posts otherwise, so the adapter is
             // always attached on the UI thread.
             ExitActivity.this.runOnUiThread(new Runnable() {
@@ -235,7 +233,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 appList1.add(lstAppLists.get(d));
                 Log.d("size", "setRecyclerView: " + appList1.size());
             }
-            final AppList_AdapterExit1 adapterApp1 = new AppList_AdapterExit1(ExitActivity.this, appList1);
+            final AppList_AdapterExit2 adapterApp1 = new AppList_AdapterExit2(ExitActivity.this, appList1);
             ExitActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

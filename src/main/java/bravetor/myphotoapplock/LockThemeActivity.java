@@ -255,6 +255,8 @@ public class LockThemeActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         }
+        // Leaving the picker without an image keeps the keys as they were.
+        if (requestCode != 203 || resultCode != RESULT_OK) return;
         bitmap = Utils.getResizedBitmap(bitmap, 400);
         // Encoded as base64 text so the image can be kept in a string preference.
         String strBmp = Utils.encodeTobase64(bitmap);

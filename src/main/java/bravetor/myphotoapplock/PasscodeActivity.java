@@ -24,6 +24,7 @@ import android.widget.Toast;
 import bravetor.myphotoapplock.Utils.AppLockLogEvents;
 import bravetor.myphotoapplock.Utils.SharedPreference;
 import bravetor.myphotoapplock.parser.Utils;
+import bravetor.myphotoapplock.services.AppCheckServices;
 
 public class PasscodeActivity extends Activity {
 
@@ -494,7 +495,8 @@ public class PasscodeActivity extends Activity {
         SharedPreference sharedPreference = new SharedPreference();
         if (AppLockConstants.passcode.matches(sharedPreference.getPassword(PasscodeActivity.this))) {
             Intent i = new Intent(this, SplashActivity.class);
-            startActivity(i);
+            // Started by AppCheckServices over a locked app, finishing returns to that app.
+            if (getIntent().getStringExtra(AppCheckServices.LOCKED_PACKAGE) == null) startActivity(i);
             // Finishing removes the lock screen from the back stack, so Back from the next screen
             // does not return here.
             this.finish();
@@ -511,11 +513,12 @@ public class PasscodeActivity extends Activity {
 
 
     /**
-     * Back only finishes this screen. The static passcode is left as is, and the next first digit
-     * replaces it.
+     * Back finishes this screen; over a locked app it leaves to the home screen first. The static
+     * passcode is left as is, and the next first digit replaces it.
      */
     @Override
     public void onBackPressed() {
+        AppCheckServices.leaveLockedApp(this);
         finish();
     }
 
@@ -573,35 +576,30 @@ public class PasscodeActivity extends Activity {
         b = Utils.getResizedBitmap(b, 200);
         btnzero.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_1);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b1", defaultValue)), 200);
         btnone.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_2);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b2", defaultValue)), 200);
         btntwo.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_3);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b3", defaultValue)), 200);
         btnthree.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_4);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b4", defaultValue)), 200);
         btnfoure.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_5);
@@ -609,35 +607,30 @@ public class PasscodeActivity extends Activity {
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b5", defaultValue)), 200);
         btnfive.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_6);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b6", defaultValue)), 200);
         btnsix.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_7);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b7", defaultValue)), 200);
         btnseven.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_8);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b8", defaultValue)), 200);
         btneight.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
         defaultbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_9);
         defaultValue = Utils.encodeTobase64(defaultbmp);
         b = Utils.getResizedBitmap(Utils.decodeBase64(sharedPreference.getStringPref(PasscodeActivity.this, "b9", defaultValue)), 200);
         btnnine.setImageBitmap(b);
         defaultbmp.recycle();
-        b.recycle();
 
 
     }

@@ -228,7 +228,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                 break;
 
                             case R.id.pattern:
-                                pintent = new Intent(SettingActivity.this, PatternSetActivity.class);
+                                pintent = new Intent(SettingActivity.this, ChangePatternActivity.class);
                                 startActivity(pintent);
                                 finish();
                                 break;
