@@ -3,7 +3,6 @@ package bravetor.myphotoapplock;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -50,13 +49,8 @@ public class PatternThemeActivity extends AppCompatActivity {
             @Override
             public void onFinish(String password) {
                 clickedNode = password.substring(0, 1);
-                CropImage.activity(null)
-                        .setGuidelines(CropImageView.Guidelines.ON)
-                        .setAspectRatio(1, 1)
-                        .setBorderCornerThickness(2)
-                        .setBorderLineColor(Color.WHITE)
-                        .setCropShape(CropImageView.CropShape.OVAL)
-                        .start(PatternThemeActivity.this);
+                CropImage.activity(null).setAspectRatio(1, 1)
+                        .setCropShape(CropImageView.CropShape.OVAL).start(PatternThemeActivity.this);
             }
         });
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
