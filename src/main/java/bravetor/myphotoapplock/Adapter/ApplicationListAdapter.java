@@ -19,18 +19,16 @@ import bravetor.myphotoapplock.Utils.SharedPreference;
 
 /**
  * The apps that can be locked: icon, name and a switch that adds the package to the locked list
- * or removes it.
+ * or removes it. The list holds every app that can be locked, whatever requiredAppsType says.
  */
 public class ApplicationListAdapter extends RecyclerView.Adapter<ApplicationListAdapter.AppHolder> {
     private final List<ResolveInfo> apps;
     private final Activity activity;
-    private final String requiredAppsType;
     private final SharedPreference sharedPreference = new SharedPreference();
 
     public ApplicationListAdapter(List<ResolveInfo> apps, Activity activity, String requiredAppsType) {
         this.apps = apps;
         this.activity = activity;
-        this.requiredAppsType = requiredAppsType;
     }
 
     @Override
