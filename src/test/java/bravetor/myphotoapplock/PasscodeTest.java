@@ -87,12 +87,16 @@ public class PasscodeTest {
 
     @Test
     public void everyPhotoKeypadShowsTheStoredPhoto() {
-        prefs().edit().putString("b3", Utils.encodeTobase64(Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888))).commit();
+        prefs().edit().putString("b3", Utils.encodeTobase64(Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888)))
+                .putString("b4", Utils.encodeTobase64(Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888))).commit();
         for (int theme = 0; theme <= 5; theme++) {
             prefs().edit().putInt("theme_pos", theme).commit();
-            Bitmap shown = ((BitmapDrawable) ((ImageView) unlockScreen().findViewById(THREE)).getDrawable()).getBitmap();
+            PasscodeActivity screen = unlockScreen();
+            Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(THREE)).getDrawable()).getBitmap();
             assertFalse(shown.isRecycled());
             assertEquals(200 + "x" + 120, shown.getWidth() + "x" + shown.getHeight());
+            shown = ((BitmapDrawable) ((ImageView) screen.findViewById(FOUR)).getDrawable()).getBitmap();
+            assertEquals(120 + "x" + 200, shown.getWidth() + "x" + shown.getHeight());
         }
     }
 

@@ -56,7 +56,7 @@ public class PatternTest {
         draw(screen, 1, 2, 3, 9);
         assertEquals("Both Pattern did not match - Try again", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.confirmButton).isEnabled());
-        draw(screen, 7, 8, 9);
+        draw(screen, 7, 8, 7, 9); // a node joins once: "789"
         draw(screen, 7, 8, 9);
         assertTrue(screen.findViewById(R.id.confirmButton).isEnabled());
     }
