@@ -115,6 +115,7 @@ public class ChangePatternActivity extends Activity
                         isEnteringFirstTime=true;
                         isEnteringSecondTime=false;
                         textView.setText("Draw Pattern");
+                        confirmButton.setEnabled(false);
                         retryButton.setEnabled(false);
                     }
                 }

@@ -178,7 +178,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
 
         //////////// Recommended ///////////////
 
-        if (lstAppLists.size() < 6) {
+        if (lstAppLists.size() <= 6) {
             looptime1 = lstAppLists.size();
             displayList(true, false, false, lstAppLists);
         } else {

@@ -533,11 +533,13 @@ public class PasscodeActivity extends Activity {
     }
 
     /**
-     * A new MediaPlayer is created on each successful entry and kept in the field.
+     * A new MediaPlayer is created on each successful entry and kept in the field; it is released
+     * once the sound has played.
      */
     private void checkSound() {
         if (isSoundEnable) {
             mediaPlayer = MediaPlayer.create(PasscodeActivity.this, R.raw.unlock_sound);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         } else {
             Log.d(TAG, "checkSound: sound disable");

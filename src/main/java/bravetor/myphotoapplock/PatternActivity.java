@@ -40,7 +40,9 @@ public class PatternActivity extends Activity {
             public void onFinish(String password) {
                 if (password.equals(sharedPreference.getPassword(PatternActivity.this))) {
                     if (sharedPreference.getOprationsPref(PatternActivity.this, "sound_enabled", true)) {
-                        MediaPlayer.create(PatternActivity.this, R.raw.unlock_sound).start();
+                        MediaPlayer player = MediaPlayer.create(PatternActivity.this, R.raw.unlock_sound);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.start();
                     }
                     if (sharedPreference.getOprationsPref(PatternActivity.this, "vibrate_enabled", true)) {
                         ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(600);

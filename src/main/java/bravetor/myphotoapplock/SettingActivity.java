@@ -246,7 +246,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.txtPreventUninstallation:
                 // The stored flag, not the device policy state, decides whether to ask for admin
                 // rights or remove them. The flag is set to true before the system prompt opens,
-                // and onActivityResult does not change it.
+                // and onActivityResult sets it back when the prompt is declined.
                 boolean preventfromuninstallation = sharedPreference.getOprationsPref(SettingActivity.this, "prevent_uninstall", false);
                 if (!preventfromuninstallation) {
                     sharedPreference.setOprationsPref(SettingActivity.this, "prevent_uninstall", true);
@@ -255,7 +255,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
                             "Additional text explaining why this needs to be added.");
                     // The outcome comes back through onActivityResult with RESULT_ENABLE, where a
-                    // success is only logged.
+                    // success is logged and a refusal clears the flag.
                     startActivityForResult(intent, RESULT_ENABLE);
                 } else {
                     deviceManger.removeActiveAdmin(compName);
@@ -317,6 +317,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case RESULT_ENABLE:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.i("DeviceAdminSample", "Admin enabled!");
+                } else {
+                    sharedPreference.setOprationsPref(SettingActivity.this, "prevent_uninstall", false);
                 }
                 return;
         }

@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import bravetor.myphotoapplock.parser.Utils;
 import org.junit.After;
@@ -42,15 +41,6 @@ public class AppLinkTest {
     @After
     public void stop() {
         server.stop(0);
-    }
-
-    /** Lets the fetch thread answer, then runs what it posted to the main thread. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static int count(Activity screen, int grid) {

@@ -59,6 +59,8 @@ public class PatternTest {
         draw(screen, 7, 8, 7, 9); // a node joins once: "789"
         draw(screen, 7, 8, 9);
         assertTrue(screen.findViewById(R.id.confirmButton).isEnabled());
+        draw(screen, 1, 2, 3); // a mismatch after a match disables Confirm again
+        assertFalse(screen.findViewById(R.id.confirmButton).isEnabled());
     }
 
     @Test

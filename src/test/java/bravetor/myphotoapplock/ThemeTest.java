@@ -37,6 +37,17 @@ public class ThemeTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** Opens the shape dialog again: the saved shape is marked, and its row, rebound to the next shape, is not. */
+    private static void markFollowsShape(Activity screen, int saved) throws Exception {
+        tap(screen, R.id.txtChngShape);
+        RecyclerView shapes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_number_shape);
+        RecyclerView.ViewHolder row = shapes.findViewHolderForAdapterPosition(saved);
+        ImageView mark = row.itemView.findViewById(R.id.ivThemeSelector);
+        await(() -> mark.getDrawable() != null);
+        shapes.getAdapter().bindViewHolder(row, saved + 1);
+        assertNull(mark.getDrawable());
+    }
+
     /** Answers the image picker that the screen opened, with a 300x200 photo or with nothing. */
     private static void answerPicker(Activity screen, boolean photo) throws Exception {
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -59,6 +70,7 @@ public class ThemeTest {
         Intent relaunch = pickShape(open(LockThemeActivity.class), 2);
         assertEquals(2, prefs().getInt("theme_pos", -1));
         LockThemeActivity screen = open(LockThemeActivity.class, relaunch);
+        markFollowsShape(screen, 2);
         assertEquals("star2", ((LinearLayout) screen.findViewById(R.id.mainLockLout)).getChildAt(0).getTag());
         ImageView four = screen.findViewById(R.id.btnchoosefour);
         Object before = four.getDrawable();
@@ -80,6 +92,7 @@ public class ThemeTest {
         Intent relaunch = pickShape(open(PatternThemeActivity.class), 3);
         assertEquals(3, new SharedPreference().LoadPref(Utils.str, RuntimeEnvironment.getApplication()));
         PatternThemeActivity screen = open(PatternThemeActivity.class, relaunch);
+        markFollowsShape(screen, 3);
         PatternTest.draw(screen, 4);
         answerPicker(screen, false);
         assertEquals("", new SharedPreference().LoadPrefString("img4", RuntimeEnvironment.getApplication()));

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * ListView adapter showing each app's name, icon and a rating redrawn between 4.3 and 4.9 on every
+ * ListView adapter showing each app's name, icon and a rating redrawn between 4.3 and 4.8 on every
  * getView call.
  */
 public class AppList_AdapterExit2 extends BaseAdapter {
@@ -29,7 +29,7 @@ public class AppList_AdapterExit2 extends BaseAdapter {
 
     private Activity activity;
     private double randomValue;
-    private double max = 4.9, min = 4.3;
+    private double max = 4.84, min = 4.3;
 
     public AppList_AdapterExit2(Activity dAct, ArrayList<AppList> appLists) {
         activity = dAct;
@@ -100,8 +100,8 @@ public class AppList_AdapterExit2 extends BaseAdapter {
 
         // Every pass writes to the same holder, so the row shows the last value drawn.
         for (int h = 0; h < appLists.size(); h++) {
-            // Uniform in [4.3, 4.9); for nextDouble() = 0.5 this gives 4.3 + 0.6 * 0.5 = 4.6,
-            // which formats as "4.6".
+            // Uniform in [4.3, 4.84), so it formats as one of the ratings below; for
+            // nextDouble() = 0.5 this gives 4.3 + 0.54 * 0.5 = 4.57, which formats as "4.6".
             randomValue = min + (max - min) * r.nextDouble();
 
 

@@ -49,6 +49,7 @@ public class PatternThemeAdapter extends RecyclerView.Adapter<PatternThemeAdapte
         int pos=sharedPreference.getIntPref(activity,"pattern_pos",5);
 
         if(i==pos)  Glide.with(activity).load(R.mipmap.selector).asBitmap().into(myHolder.ivThemeSelector);
+        else Glide.clear(myHolder.ivThemeSelector);
 
         myHolder.imageView.setPadding(10,10,10,10);
     }

@@ -49,6 +49,7 @@ public class ThemeOptionAdapter extends RecyclerView.Adapter<ThemeOptionAdapter.
         int pos=sharedPreference.getIntPref(activity,"theme_pos",6);
 
         if(i==pos)  Glide.with(activity).load(R.mipmap.selector).asBitmap().into(myHolder.ivThemeSelector);
+        else Glide.clear(myHolder.ivThemeSelector);
 
         myHolder.imageView.setPadding(10,10,10,10);
     }

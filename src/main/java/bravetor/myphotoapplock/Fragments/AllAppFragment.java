@@ -32,10 +32,10 @@ public class AllAppFragment extends Fragment {
     private RecyclerView.LayoutManager mLayoutManager;
     SharedPreference sharedPreference;
     /**
-     * Static, so every instance reads the value from the most recent newInstance call, not a
-     * per-fragment argument.
+     * Kept in the fragment's arguments by newInstance, so each instance has its own, also when
+     * it is recreated.
      */
-    static String requiredAppsType;
+    String requiredAppsType;
 
     /**
      * Request code for the overlay settings screen; onActivityResult acts only on this value.
@@ -43,14 +43,17 @@ public class AllAppFragment extends Fragment {
     public static int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE=5469;
 
     public static AllAppFragment newInstance(String requiredApps) {
-        requiredAppsType = requiredApps;
         AllAppFragment f = new AllAppFragment();
+        Bundle args = new Bundle();
+        args.putString("requiredAppsType", requiredApps);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requiredAppsType = getArguments().getString("requiredAppsType");
 
 
     }
