@@ -48,14 +48,14 @@ public class ChangePatternActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_set);
 
-        lock9View=(Lock9ViewY)findViewById(R.id.lock_9_view);
+        lock9View= findViewById(R.id.lock_9_view);
         sharedPreference =  new SharedPreference();
         // The drawing style is taken from the value stored under Utils.str.
         lock9View.setType(sharedPreference.LoadPref(Utils.str,this));
         PatternUtils.AdaptPatternView(lock9View, ChangePatternActivity.this);
-        confirmButton=(TextView)findViewById(R.id.confirmButton);
-        retryButton = (TextView)findViewById(R.id.retryButton);
-        textView=(TextView)findViewById(R.id.textView);
+        confirmButton= findViewById(R.id.confirmButton);
+        retryButton = findViewById(R.id.retryButton);
+        textView= findViewById(R.id.textView);
         confirmButton.setEnabled(false);
         retryButton.setEnabled(false);
         sp = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);

@@ -35,26 +35,26 @@ public class NewPassword extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_password);
 
-        deletecancle = (ImageView) findViewById(R.id.choosedeletecancel);
+        deletecancle = findViewById(R.id.choosedeletecancel);
 
         // These four dot views are the only record of how many digits have been entered. The
         // layout must give them no image at start; otherwise the first press lands on a later dot
         // and appends to an old passcode.
-        imageone = (ImageView) findViewById(R.id.choosefirst);
-        imagetwo = (ImageView) findViewById(R.id.choosesceond);
-        imagethree = (ImageView) findViewById(R.id.choosethird);
-        imagefour = (ImageView) findViewById(R.id.choosefour);
+        imageone = findViewById(R.id.choosefirst);
+        imagetwo = findViewById(R.id.choosesceond);
+        imagethree = findViewById(R.id.choosethird);
+        imagefour = findViewById(R.id.choosefour);
 
-        btnone = (ImageView) findViewById(R.id.btnchooseone);
-        btntwo = (ImageView) findViewById(R.id.btnchoosetwo);
-        btnthree = (ImageView) findViewById(R.id.btnchoosethree);
-        btnfour = (ImageView) findViewById(R.id.btnchoosefour);
-        btnfive = (ImageView) findViewById(R.id.btnchoosefive);
-        btnsix = (ImageView) findViewById(R.id.btnchoosesix);
-        btnseven = (ImageView) findViewById(R.id.btnchooseseven);
-        btneight = (ImageView) findViewById(R.id.btnchooseeight);
-        btnnine = (ImageView) findViewById(R.id.btnchoosenine);
-        btnzero = (ImageView) findViewById(R.id.btnchoosezero);
+        btnone = findViewById(R.id.btnchooseone);
+        btntwo = findViewById(R.id.btnchoosetwo);
+        btnthree = findViewById(R.id.btnchoosethree);
+        btnfour = findViewById(R.id.btnchoosefour);
+        btnfive = findViewById(R.id.btnchoosefive);
+        btnsix = findViewById(R.id.btnchoosesix);
+        btnseven = findViewById(R.id.btnchooseseven);
+        btneight = findViewById(R.id.btnchooseeight);
+        btnnine = findViewById(R.id.btnchoosenine);
+        btnzero = findViewById(R.id.btnchoosezero);
 
         btnone.setOnClickListener(new View.OnClickListener() {
             @Override

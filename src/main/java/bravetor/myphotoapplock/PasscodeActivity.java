@@ -64,7 +64,7 @@ public class PasscodeActivity extends Activity {
         // "MyPreferences" holds the stored code under "password", which gotoNext reads.
         sp = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
-        mainLockLout = (LinearLayout) findViewById(R.id.mainLockLout);
+        mainLockLout = findViewById(R.id.mainLockLout);
 
         // The container is emptied before the themed keypad goes in, so only one keypad is shown.
         // A failure here is only logged.
@@ -101,31 +101,31 @@ public class PasscodeActivity extends Activity {
         }
         mainLockLout.addView(view);
 
-        ivAppIcon = (ImageView) findViewById(R.id.ivAppicon);
+        ivAppIcon = findViewById(R.id.ivAppicon);
 
         // The dots are found through the activity, which also searches the keypad added above. The
         // keys and controls are looked up in the keypad view itself.
-        imageone = (ImageView) findViewById(R.id.choosefirst);
-        imagetwo = (ImageView) findViewById(R.id.choosesceond);
-        imagethree = (ImageView) findViewById(R.id.choosethird);
-        imagefoure = (ImageView) findViewById(R.id.choosefour);
-        deletecancle = (ImageView) view.findViewById(R.id.choosedeletecancel);
-        forgot = (TextView) view.findViewById(R.id.forgot);
+        imageone = findViewById(R.id.choosefirst);
+        imagetwo = findViewById(R.id.choosesceond);
+        imagethree = findViewById(R.id.choosethird);
+        imagefoure = findViewById(R.id.choosefour);
+        deletecancle = view.findViewById(R.id.choosedeletecancel);
+        forgot = view.findViewById(R.id.forgot);
 
         // These controls are shown here whatever visibility the keypad layout gives them.
         deletecancle.setVisibility(View.VISIBLE);
         forgot.setVisibility(View.VISIBLE);
 
-        btnone = (ImageView) view.findViewById(R.id.btnchooseone);
-        btntwo = (ImageView) view.findViewById(R.id.btnchoosetwo);
-        btnthree = (ImageView) view.findViewById(R.id.btnchoosethree);
-        btnfoure = (ImageView) view.findViewById(R.id.btnchoosefour);
-        btnfive = (ImageView) view.findViewById(R.id.btnchoosefive);
-        btnsix = (ImageView) view.findViewById(R.id.btnchoosesix);
-        btnseven = (ImageView) view.findViewById(R.id.btnchooseseven);
-        btneight = (ImageView) view.findViewById(R.id.btnchooseeight);
-        btnnine = (ImageView) view.findViewById(R.id.btnchoosenine);
-        btnzero = (ImageView) view.findViewById(R.id.btnchoosezero);
+        btnone = view.findViewById(R.id.btnchooseone);
+        btntwo = view.findViewById(R.id.btnchoosetwo);
+        btnthree = view.findViewById(R.id.btnchoosethree);
+        btnfoure = view.findViewById(R.id.btnchoosefour);
+        btnfive = view.findViewById(R.id.btnchoosefive);
+        btnsix = view.findViewById(R.id.btnchoosesix);
+        btnseven = view.findViewById(R.id.btnchooseseven);
+        btneight = view.findViewById(R.id.btnchooseeight);
+        btnnine = view.findViewById(R.id.btnchoosenine);
+        btnzero = view.findViewById(R.id.btnchoosezero);
 
         // The plain layout keeps its own key images. Every other theme draws each key from a
         // stored image in setLockView.

@@ -20,8 +20,8 @@ public class PasswordRecoverSetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_recover_set);
-        final Spinner question = (Spinner) findViewById(R.id.spQuestion);
-        final EditText answer = (EditText) findViewById(R.id.etAnswer);
+        final Spinner question = findViewById(R.id.spQuestion);
+        final EditText answer = findViewById(R.id.etAnswer);
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

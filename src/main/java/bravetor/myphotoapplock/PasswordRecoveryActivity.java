@@ -23,7 +23,7 @@ public class PasswordRecoveryActivity extends AppCompatActivity {
         String stored = getSharedPreferences("MyPreferences", MODE_PRIVATE).getString(NewPassword.QUESTIONANSWER, "[\"\",\"\"]");
         final String[] pair = new Gson().fromJson(stored, String[].class);
         ((TextView) findViewById(R.id.txtQuestion)).setText(pair[0]);
-        final EditText answer = (EditText) findViewById(R.id.etAnswer);
+        final EditText answer = findViewById(R.id.etAnswer);
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

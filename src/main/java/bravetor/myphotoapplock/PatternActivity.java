@@ -32,7 +32,7 @@ public class PatternActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern);
         sharedPreference = new SharedPreference();
-        lock9View = (Lock9ViewY) findViewById(R.id.lock_9_view);
+        lock9View = findViewById(R.id.lock_9_view);
         lock9View.setType(sharedPreference.LoadPref(Utils.str, this));
         PatternUtils.AdaptPatternView(lock9View, PatternActivity.this);
         lock9View.setCallBack(new Lock9ViewY.CallBack() {

@@ -41,7 +41,7 @@ public class PatternThemeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_theme);
         sharedPreference = new SharedPreference();
-        lock9View = (Lock9ViewY) findViewById(R.id.lock_9_view);
+        lock9View = findViewById(R.id.lock_9_view);
         lock9View.setType(sharedPreference.LoadPref(Utils.str, this));
         PatternUtils.AdaptPatternView(lock9View, this);
         // A touch on a node picks the photo of the first node touched.

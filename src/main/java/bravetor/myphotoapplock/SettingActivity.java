@@ -63,14 +63,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        tgEnableLock = (ToggleButton) findViewById(R.id.toggleButtonEnableLock);
-        tgNewAppReminder = (ToggleButton) findViewById(R.id.toggleButtonAppReminder);
-        tgSound = (ToggleButton) findViewById(R.id.toggleButtonSound);
-        tgVibrate = (ToggleButton) findViewById(R.id.toggleButtonVibration);
-        tvShareApp = (TextView) findViewById(R.id.txtShareApp);
-        tvRateUs = (TextView) findViewById(R.id.txtRateus);
+        tgEnableLock = findViewById(R.id.toggleButtonEnableLock);
+        tgNewAppReminder = findViewById(R.id.toggleButtonAppReminder);
+        tgSound = findViewById(R.id.toggleButtonSound);
+        tgVibrate = findViewById(R.id.toggleButtonVibration);
+        tvShareApp = findViewById(R.id.txtShareApp);
+        tvRateUs = findViewById(R.id.txtRateus);
 
-        tvPreventFromUninstall = (TextView) findViewById(R.id.txtPreventUninstallation);
+        tvPreventFromUninstall = findViewById(R.id.txtPreventUninstallation);
 
         tvPreventFromUninstall.setOnClickListener(this);
         tvShareApp.setOnClickListener(this);

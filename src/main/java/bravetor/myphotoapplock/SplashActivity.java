@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvApps);
+        RecyclerView recyclerView = findViewById(R.id.rvApps);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AppLIstAdapterSplash(this, appLists);
         recyclerView.setAdapter(adapter);

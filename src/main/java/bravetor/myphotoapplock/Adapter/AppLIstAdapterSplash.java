@@ -74,11 +74,11 @@ public class AppLIstAdapterSplash extends RecyclerView.Adapter<AppLIstAdapterSpl
 
         public AppListViewHolder(View itemView) {
             super(itemView);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAppName = itemView.findViewById(R.id.txtName);
             // A TextView must be selected for marquee ellipsizing to scroll.
             txtAppName.setSelected(true);
-            ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            ivApp = itemView.findViewById(R.id.imgLogo);
+            card_view = itemView.findViewById(R.id.card_view);
 
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -67,12 +67,12 @@ public class AppList_AdapterExit2 extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.imgIcon = (ImageView) vi.findViewById(R.id.imglogo);
-            holder.imgStar = (ImageView) vi.findViewById(R.id.ivStar);
-            holder.txtname = (TextView) vi.findViewById(R.id.txtname);
+            holder.imgIcon = vi.findViewById(R.id.imglogo);
+            holder.imgStar = vi.findViewById(R.id.ivStar);
+            holder.txtname = vi.findViewById(R.id.txtname);
 
-            holder.txtRating = (TextView) vi.findViewById(R.id.txtRating);
-            holder.txtInstall = (TextView) vi.findViewById(R.id.txtInstall);
+            holder.txtRating = vi.findViewById(R.id.txtRating);
+            holder.txtInstall = vi.findViewById(R.id.txtInstall);
 
 
             // The blink animation is attached once per created row and stays with it when the row

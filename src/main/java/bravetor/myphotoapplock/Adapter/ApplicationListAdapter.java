@@ -69,9 +69,9 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<ApplicationList
 
         AppHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.ivAppIcon);
-            name = (TextView) itemView.findViewById(R.id.txtAppName);
-            lock = (Switch) itemView.findViewById(R.id.swLock);
+            icon = itemView.findViewById(R.id.ivAppIcon);
+            name = itemView.findViewById(R.id.txtAppName);
+            lock = itemView.findViewById(R.id.swLock);
         }
     }
 }

@@ -61,7 +61,7 @@ public class AllAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_all_apps, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
+        mRecyclerView = v.findViewById(R.id.my_recycler_view);
         sharedPreference = new SharedPreference();
         mRecyclerView.setHasFixedSize(true);
 
@@ -130,7 +130,7 @@ public class AllAppFragment extends Fragment {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.overlay_permmission_dialog);
                 dialog.setTitle("Permission Request");
-                TextView txtInfoOK = (TextView) dialog.findViewById(R.id.txtInfoOK);
+                TextView txtInfoOK = dialog.findViewById(R.id.txtInfoOK);
                 txtInfoOK.setOnClickListener(new View.OnClickListener() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
