@@ -147,8 +147,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 equals RESULT_OK, which tells the caller the user confirmed the exit.
-                setResult(-1);
+                // RESULT_OK tells the caller the user confirmed the exit.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -224,7 +224,7 @@ public class LockThemeActivity extends AppCompatActivity implements View.OnClick
     public void openGallery() {
 
         // Forces a 1:1 oval crop so each photo fits a round digit button. The cropper returns
-        // through onActivityResult with request code 203.
+        // through onActivityResult with CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         CropImage.activity(null)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setAspectRatio(1, 1)
@@ -239,8 +239,7 @@ public class LockThemeActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Stays -1 unless clickedNumber matches a digit below, and then no button is updated.
         int pos = -1;
-        // 203 is the cropper's result request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
@@ -256,7 +255,7 @@ public class LockThemeActivity extends AppCompatActivity implements View.OnClick
             }
         }
         // Leaving the picker without an image keeps the keys as they were.
-        if (requestCode != 203 || resultCode != RESULT_OK) return;
+        if (requestCode != CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE || resultCode != RESULT_OK) return;
         bitmap = Utils.getResizedBitmap(bitmap, 400);
         // Encoded as base64 text so the image can be kept in a string preference.
         String strBmp = Utils.encodeTobase64(bitmap);

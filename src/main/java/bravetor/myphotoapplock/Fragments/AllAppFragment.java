@@ -125,7 +125,7 @@ public class AllAppFragment extends Fragment {
     public void openPermissionDialog() {
         // Overlay permission needs a runtime grant only from API 23, so older devices start the
         // service straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.overlay_permmission_dialog);
