@@ -95,63 +95,54 @@ public class SharedPreference {
     }
 
 
-    public void setOprationsPref(Context context, String pref, boolean b) {
+    public void setOprationsPref(Context context, String pref, boolean value) {
         SharedPreferences funPref;
         funPref = context.getSharedPreferences("MyPreferences",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor ed;
         ed = funPref.edit();
-        ed.putBoolean(pref, b);
+        ed.putBoolean(pref, value);
         ed.commit();
 
     }
 
-    public boolean getOprationsPref(Context context, String pref, boolean i) {
+    public boolean getOprationsPref(Context context, String pref, boolean defaultValue) {
         SharedPreferences funPref;
-        boolean res;
         funPref = context.getSharedPreferences("MyPreferences",
                 Context.MODE_PRIVATE);
-        res = funPref.getBoolean(pref, i);
-
-        return res;
+        return funPref.getBoolean(pref, defaultValue);
     }
-    public void setStringPref(Context context, String pref, String i) {
+    public void setStringPref(Context context, String pref, String value) {
         SharedPreferences funPref;
         funPref = context.getSharedPreferences("MyPreferences",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor ed;
         ed = funPref.edit();
-        ed.putString(pref, i);
+        ed.putString(pref, value);
         ed.commit();
 
     }
-    public String getStringPref(Context context, String pref, String i) {
+    public String getStringPref(Context context, String pref, String defaultValue) {
         SharedPreferences funPref;
-        String res;
         funPref = context.getSharedPreferences("MyPreferences",
                 Context.MODE_PRIVATE);
-        res = funPref.getString(pref, i);
-
-        return res;
+        return funPref.getString(pref, defaultValue);
     }
-    public void setIntPref(Context context, String pref, int i) {
+    public void setIntPref(Context context, String pref, int value) {
         SharedPreferences funPref;
         funPref = context.getSharedPreferences("MyPreferences",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor ed;
         ed = funPref.edit();
-        ed.putInt(pref, i);
+        ed.putInt(pref, value);
         ed.commit();
 
     }
-    public int getIntPref(Context context, String pref, int i) {
+    public int getIntPref(Context context, String pref, int defaultValue) {
         SharedPreferences funPref;
-        int res;
         funPref = context.getSharedPreferences("MyPreferences",
                 Context.MODE_PRIVATE);
-        res = funPref.getInt(pref, i);
-
-        return res;
+        return funPref.getInt(pref, defaultValue);
     }
     /**
      * Tpdata is static and shared by all instances. Both save methods store text, so ints for
