@@ -11,7 +11,7 @@ public class AppLockApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Set here, so getInstance returns null until this process's Application has been created.
-        this.appInstance = this;
+        appInstance = this;
 
     }
 

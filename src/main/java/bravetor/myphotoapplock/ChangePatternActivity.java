@@ -99,8 +99,8 @@ public class ChangePatternActivity extends Activity
                 }
                 else if(isEnteringSecondTime==true)
                 {
-                    // String.matches reads enteredPassword as a regular expression that must cover
-                    // the whole second drawing.
+                    // String.matches reads the second drawing as a regular expression that must
+                    // cover the whole of enteredPassword.
                     boolean correctPreConfirm=enteredPassword.matches(password);
                     if(correctPreConfirm==true)
                     {

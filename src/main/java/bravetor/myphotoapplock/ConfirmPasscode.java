@@ -84,7 +84,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                     // The fourth digit completes the entry and triggers the check. For example,
                     // tapping 1, 2, 3, 4 gives "1234".
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"1";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
             }
@@ -108,7 +108,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"2";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -132,7 +132,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"3";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -162,7 +162,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"4";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -187,7 +187,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"5";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -212,7 +212,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"6";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -237,7 +237,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"7";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -261,7 +261,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"8";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -285,7 +285,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"9";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -310,7 +310,7 @@ public class ConfirmPasscode extends AppCompatActivity {
                 }else if (imagefour.getDrawable()==null) {
                     imagefour.setImageResource(R.drawable.pin_full_dot);
                     AppLockConstants.confirm_passcode = AppLockConstants.confirm_passcode+"0";
-                    (ConfirmPasscode.this).gotoNext();
+                    gotoNext();
                 }
 
 
@@ -370,7 +370,7 @@ public class ConfirmPasscode extends AppCompatActivity {
             // one.
             Intent i = new Intent(ConfirmPasscode.this,PasswordRecoverSetActivity.class);
             startActivity(i);
-            (ConfirmPasscode.this).finish();
+            finish();
         }else {
 
             // Emptying every dot means the next digit lands on dot one, which replaces the old

@@ -100,7 +100,6 @@ public class EmptyActivity extends AppCompatActivity {
     @Override
     protected void onStop(){
         super.onStop();
-        super.onStop();
     }
 
     /**

@@ -336,9 +336,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 jsonRootObject = new JSONObject(strResponse);
                 JSONArray jArray = jsonRootObject.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList;
-                    appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
                 }
             } catch (JSONException e) {

@@ -69,7 +69,7 @@ public class AllAppFragment extends Fragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // The cast requires the hosting activity to be MainActivity.
-        mAdapter = new ApplicationListAdapter(((MainActivity) (getActivity())).getListOfInstalledApp(getActivity()),getActivity(),requiredAppsType);
+        mAdapter = new ApplicationListAdapter(((MainActivity) getActivity()).getListOfInstalledApp(getActivity()),getActivity(),requiredAppsType);
         // With no apps the adapter is never attached to the list, and only the empty-state text
         // shows.
         if (mAdapter.getItemCount() <= 0) {

@@ -68,8 +68,7 @@ public class PatternUtils {
      */
     public static Bitmap getImgForPattern(int pimg_no, Context ctx) {
 
-        String url = "";
-        url = sharedPreference.LoadPrefString("img" + pimg_no,ctx);
+        String url = sharedPreference.LoadPrefString("img" + pimg_no,ctx);
         return (url.equals("") ? null : Utils.loadImageFromStorage(url));
     }
 }
