@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 splash with other apps, J15 exit screen, against the app-link stand-in. */
+/** Splash with other apps, exit screen, against the app-link stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkTest {
     private HttpServer server;

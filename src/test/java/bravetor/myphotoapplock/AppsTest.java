@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-/** J9 choose apps to lock, J10 lock a locked app. */
+/** Choose apps to lock, lock a locked app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 set a passcode, J4 the recovery answer, J5 unlock with it, J6 forgot it. */
+/** Set a passcode, the recovery answer, unlock with it, forgot it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
     private static final int ONE = R.id.btnchooseone, TWO = R.id.btnchoosetwo, THREE = R.id.btnchoosethree,

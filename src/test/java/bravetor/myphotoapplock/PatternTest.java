@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 set a pattern, J7 unlock with it, through touches on Lock9ViewY. */
+/** Set a pattern, unlock with it, through touches on Lock9ViewY. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternTest {
 

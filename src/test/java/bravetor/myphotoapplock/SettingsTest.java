@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 settings switches, J12 settings actions. */
+/** Settings switches, settings actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final int[] TOGGLES = {R.id.toggleButtonEnableLock, R.id.toggleButtonAppReminder,

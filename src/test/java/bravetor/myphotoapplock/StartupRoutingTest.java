@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 start-up routing, J16 manage space, J17 application object. */
+/** Start-up routing, manage space, application object. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupRoutingTest {
 

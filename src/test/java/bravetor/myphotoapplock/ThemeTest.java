@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 passcode photo theme, J14 pattern photo theme. */
+/** Passcode photo theme, pattern photo theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 
